@@ -31,7 +31,7 @@ public class Server {
 		Bukkit.server = this;
 		Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
 		((Map<String, Map<String, Object>>) description.get("commands")).forEach((name, entry) -> {
-			Command command = new Command((String) entry.get("usage"));
+			Command command = new Command(name, (String) entry.get("usage"));
 			commands.put(name, command);
 			for (Object alias : (List<?>) entry.getOrDefault("aliases", List.of())) {
 				commands.put((String) alias, command);

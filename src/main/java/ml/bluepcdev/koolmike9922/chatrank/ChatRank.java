@@ -34,16 +34,16 @@ public class ChatRank extends JavaPlugin implements Listener {
 	}
 	
 	public boolean onCommand (CommandSender sender, Command cmd, String label, String[] args) {
-        // Matches on the label the sender typed, so each alias must be listed here. Any other
-        // label returns false.
-        if (label.equalsIgnoreCase("chatrank") || label.equalsIgnoreCase("cr")) {
+        // Matches on the command's name, so its aliases and plugin-prefixed form reach the same
+        // branch. Any other command returns false.
+        if (cmd.getName().equalsIgnoreCase("chatrank")) {
         	sender.sendMessage(gold(magic("===") + ul(blue("ChatRank v1.0 by ExampleDev")) + gold(magic("==="))));
         	sender.sendMessage(yellow("/chatrank") + white(" or ") + yellow("/cr") + white(" Shows this message"));
     		sender.sendMessage(yellow("/setrank <player> <rank>") + white(" Sets the rank of a given player"));
     		sender.sendMessage((yellow("/remrank <player>") + white(" Clears the rank of a given player")));
     		return true;
         	
-        } else if (label.equalsIgnoreCase("setrank")) {
+        } else if (cmd.getName().equalsIgnoreCase("setrank")) {
         	
         	// Returning false makes Bukkit show the command's usage text.
         	if (args.length != 2) {
@@ -93,7 +93,7 @@ public class ChatRank extends JavaPlugin implements Listener {
             	}
         	}
         	
-        } else if (label.equalsIgnoreCase("remrank")) {
+        } else if (cmd.getName().equalsIgnoreCase("remrank")) {
         	
         	if (args.length != 1) {
         		sender.sendMessage(red("Invalid argument length!"));

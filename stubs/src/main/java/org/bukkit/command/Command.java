@@ -1,11 +1,17 @@
-// Stand-in for the server API: one command of plugin.yml, with its usage.
+// Stand-in for the server API: one command of plugin.yml, with its name and usage.
 package org.bukkit.command;
 
 public class Command {
+	private final String name;
 	private final String usage;
 
-	public Command(String usage) {
+	public Command(String name, String usage) {
+		this.name = name;
 		this.usage = usage;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public String getUsage() {
