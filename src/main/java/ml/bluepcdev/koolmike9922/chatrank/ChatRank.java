@@ -40,7 +40,7 @@ public class ChatRank extends JavaPlugin implements Listener {
         	sender.sendMessage(gold(magic("===") + ul(blue("ChatRank v1.0 by ExampleDev")) + gold(magic("==="))));
         	sender.sendMessage(yellow("/chatrank") + white(" or ") + yellow("/cr") + white(" Shows this message"));
     		sender.sendMessage(yellow("/setrank <player> <rank>") + white(" Sets the rank of a given player"));
-    		sender.sendMessage((yellow("/remrank <player>") + white(" Clears the rank of a given player")));
+    		sender.sendMessage(yellow("/remrank <player>") + white(" Clears the rank of a given player"));
     		return true;
         	
         } else if (cmd.getName().equalsIgnoreCase("setrank")) {
