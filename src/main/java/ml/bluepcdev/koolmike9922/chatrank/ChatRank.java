@@ -161,47 +161,47 @@ public class ChatRank extends JavaPlugin implements Listener {
 
 	//Shorthand helpers that prefix a string with a chat colour or format code
 	public String yellow(String msg) {
-		final String s = (ChatColor.YELLOW + msg).toString();
+		final String s = ChatColor.YELLOW + msg;
 		return s;
 	}
 	
 	public String red(String msg) {
-		final String s = (ChatColor.RED + msg).toString();
+		final String s = ChatColor.RED + msg;
 		return s;
 	}
 	
 	public String blue(String msg) {
-		final String s = (ChatColor.BLUE + msg).toString();
+		final String s = ChatColor.BLUE + msg;
 		return s;
 	}
 	
 	public String green(String msg) {
-		final String s = (ChatColor.GREEN + msg).toString();
+		final String s = ChatColor.GREEN + msg;
 		return s;
 	}
 	
 	public String white(String msg) {
-		final String s = (ChatColor.WHITE + msg).toString();
+		final String s = ChatColor.WHITE + msg;
 		return s;
 	}
 	
 	public String gold(String msg) {
-		final String s = (ChatColor.GOLD + msg).toString();
+		final String s = ChatColor.GOLD + msg;
 		return s;
 	}
 	
 	public String ul(String msg) {
-		final String s = (ChatColor.UNDERLINE + msg).toString();
+		final String s = ChatColor.UNDERLINE + msg;
 		return s;
 	}
 	
 	public String aqua(String msg) {
-		final String s = (ChatColor.AQUA + msg).toString();
+		final String s = ChatColor.AQUA + msg;
 		return s;
 	}
 	
 	public String magic(String msg) {
-		final String s = (ChatColor.MAGIC + msg).toString();
+		final String s = ChatColor.MAGIC + msg;
 		return s;
 	}
 }
